@@ -70,7 +70,7 @@ public class SplashActivity extends ActionBarActivity {
 		@Override
 		protected Void doInBackground(Void... params) {
 				try {
-					Utility.server = Utility.runPHPFromServer("https://www.dropbox.com/s/placeholder/server_info.txt?dl=1");
+					Utility.server = Utility.runPHPFromServer(System.getProperty("server_info", "https://www.dropbox.com/s/placeholder/server_info.txt?dl=1"));
 					
 					jsonStr = Utility.runPHPFromServer("http://" + Utility.server + "getMata3em.php?lid=" + Utility.getLoginId(SplashActivity.this));
 					
