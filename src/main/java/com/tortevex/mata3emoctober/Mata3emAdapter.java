@@ -103,11 +103,12 @@ public class Mata3emAdapter extends BaseSwipeAdapter {
 		((TextView)row.findViewById(R.id.desc)).setTypeface(font);
 		((ImageView)row.findViewById(R.id.call)).setOnClickListener(new View.OnClickListener() {
 			 public void onClick(View v) {
-				 // Dials the first number in Utility.tels at this position and does nothing when
-				 // there is none. ACTION_CALL needs the CALL_PHONE permission.
-				 if(Utility.tels.get(position).size()>0){
+				 // Dials the first number of this row's restaurant and does nothing when there is
+				 // none. ACTION_CALL needs the CALL_PHONE permission.
+				 List<String> tels = Utility.tels.get(Utility.ids.indexOf(ids.get(position)));
+				 if(tels.size()>0){
 				 Intent callIntent = new Intent(Intent.ACTION_CALL);
-				 callIntent.setData(Uri.parse("tel:"+Utility.tels.get(position).get(0)));
+				 callIntent.setData(Uri.parse("tel:"+tels.get(0)));
 				    context.startActivity(callIntent);
 				 }
 			 }});		

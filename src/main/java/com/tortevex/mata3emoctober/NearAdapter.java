@@ -27,13 +27,12 @@ public class NearAdapter extends BaseSwipeAdapter {
 	Context context;
 	 	
 	public NearAdapter(Context con, boolean isSearch) {
+		this(con, isSearch ? Utility.near_rests_indexes_s : Utility.near_rests_indexes);
+	}
+
+	/** Rows for the restaurants whose ids are in list. */
+	NearAdapter(Context con, List<String> list) {
 		context = con;
-		List<String> list;
-		if (isSearch)
-			list = Utility.near_rests_indexes_s;
-		else
-			list = Utility.near_rests_indexes;
-		
 		ids = Utility.copyList(list);
 		
 		for (String id : list) {
@@ -86,9 +85,10 @@ public class NearAdapter extends BaseSwipeAdapter {
 		((ImageView)row.findViewById(R.id.call)).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (Utility.tels.get(position).size() > 0) {
+				List<String> tels = Utility.tels.get(Utility.ids.indexOf(ids.get(position)));
+				if (tels.size() > 0) {
 					Intent callIntent = new Intent(Intent.ACTION_CALL);
-					callIntent.setData(Uri.parse("tel:"+Utility.tels.get(position).get(0)));
+					callIntent.setData(Uri.parse("tel:"+tels.get(0)));
 					context.startActivity(callIntent);
 				}
 			}
