@@ -50,7 +50,7 @@ public class Mat3amActivity extends ActionBarActivity {
 		 pager.setOffscreenPageLimit(3);
 		adapter = new PagerAdapter(getSupportFragmentManager());
 		 pager.setAdapter(adapter);
-		 pager.setCurrentItem(3);
+		 pager.setCurrentItem(2);
 		 pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener(){
 			
 

@@ -122,6 +122,23 @@ public class MenuListAdapter extends BaseAdapter{
 		((TextView)row.findViewById(R.id.upvotes)).setText(ups.get(position));
 		((TextView)row.findViewById(R.id.downvotes)).setText(downs.get(position));
 
+		// Tapping a size's price puts the item in the cart at that price; "-" or empty adds nothing.
+		View.OnClickListener addToCart = new View.OnClickListener(){
+
+			@Override
+			public void onClick(View v) {
+				String price = ((TextView)v).getText().toString();
+				if(price.isEmpty() || price.equals("-"))
+					return;
+				Utility.current_cart_indexes.add(indexes.get(position));
+				Utility.current_cart_prices.add(price);
+				if(Tab4_wallet.update() > Utility.cart_max && Utility.cart_max > 0)
+					mMaterialDialog.show();
+			}};
+		row.findViewById(R.id.price).setOnClickListener(addToCart);
+		row.findViewById(R.id.medium).setOnClickListener(addToCart);
+		row.findViewById(R.id.large).setOnClickListener(addToCart);
+
 		// Seeds the row from the user's saved votes. current_user_votes_ids and
 		// current_user_votes_types are parallel lists, so the type is read at the id's index. Type
 		// "0" or any other value leaves the flags as they are.
@@ -310,7 +327,7 @@ public class MenuListAdapter extends BaseAdapter{
 				// Utility.server must hold "host/path". The part before the first slash becomes
 				// the authority and the second part becomes the first path segment. With no slash,
 				// the [1] index throws.
-				b = b.scheme("http").authority(Utility.server.split("/")[0])
+				b = b.scheme("http").encodedAuthority(Utility.server.split("/")[0])
 		        		.appendPath(Utility.server.split("/")[1])
 		        		.appendPath("vote.php")
 		        		.appendQueryParameter("uid", Utility.login_id)

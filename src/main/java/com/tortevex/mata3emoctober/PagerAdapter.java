@@ -18,11 +18,13 @@ public class PagerAdapter extends FragmentPagerAdapter {
 			return new Tab2_menu();
 		else if (pos == 2)
 			return new Tab1_info();
+		else if (pos == 3)
+			return new Tab4_wallet();
 		else return null;
 	}
 
 	@Override
 	public int getCount() {
-		return 3;
+		return 4;
 	}
 }

@@ -167,10 +167,10 @@ public class Tab4_wallet extends Fragment
 		}
         
         /**
-         * Rebuilds the list and adds up the price strings, e.g. "12.5" + "7.5" shows "20.0". A sum
-         * of 0 shows "-". A non-numeric price throws NumberFormatException.
+         * Rebuilds the list and adds up the price strings, e.g. "12.5" + "7.5" shows "20.0", and
+         * returns the sum. A sum of 0 shows "-". A non-numeric price throws NumberFormatException.
          */
-        public void update() 
+        public static float update() 
 		{
         	Utility.list.setAdapter(new CartAdapter(Utility.activity));
         	float sum=0;
@@ -193,6 +193,7 @@ public class Tab4_wallet extends Fragment
         		Utility.deleteAll.setImageResource(R.drawable.delete_dis);
             	Utility.deleteAll.setEnabled(false);
         	}
+        	return sum;
 		}
         
 }
