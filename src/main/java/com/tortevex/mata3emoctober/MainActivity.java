@@ -1019,7 +1019,7 @@ public class MainActivity extends SlidingActivity implements OnClickListener,
 			try {
 				// The login id is empty before a Google profile has been read.
 				jsonStr = Utility
-						.runPHPFromServer("http://api.example/getMata3em.php"
+						.runPHPFromServer("http://" + Utility.server + "getMata3em.php"
 								+ "?lid=" + Utility.login_id);
 				jsonObj = new JSONObject(jsonStr);
 

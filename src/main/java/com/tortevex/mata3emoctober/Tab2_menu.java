@@ -110,11 +110,14 @@ public class Tab2_menu extends Fragment
 				Utility.current_menu_descs.clear();
 				Utility.current_menu_prices.clear();
 				Utility.current_menu_titles.clear();
+				Utility.current_menu_ids.clear();
+				Utility.current_menu_upvotes.clear();
+				Utility.current_menu_downvotes.clear();
 				try 
 		        {
 		    		Uri.Builder builder=new Uri.Builder();
 		    	    builder.scheme("http")
-		    	    .authority(Utility.server.split("/")[0])
+		    	    .encodedAuthority(Utility.server.split("/")[0])
 		    	    .appendPath(Utility.server.split("/")[1])
 		    	    .appendPath("getMenu.php")
 		    	    .appendQueryParameter("id", Utility.current_id)
