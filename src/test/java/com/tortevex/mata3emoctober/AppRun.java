@@ -4,14 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,8 +27,10 @@ import com.github.tbouron.shakedetector.library.ShakeDetector;
 import com.google.android.gms.common.api.GoogleApiClient;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.After;
@@ -31,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSensor;
@@ -78,21 +87,22 @@ public abstract class AppRun {
 		backEnd.stop();
 	}
 
+	/** Lets the main thread run what is due in the next half second: tasks, frames, animations. */
 	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 	}
 
 	/** Creates the activity that the app started last, which must be of the given class. */
-	<T extends Activity> T follow(Class<T> type) {
-		Intent next = shadowOf((android.app.Application) app).getNextStartedActivity();
+	<T extends Activity> ActivityController<T> follow(Class<T> type) {
+		Intent next = shadowOf((Application) app).getNextStartedActivity();
 		assertEquals(type.getName(), next.getComponent().getClassName());
-		T activity = Robolectric.buildActivity(type, next).setup().get();
+		ActivityController<T> activity = Robolectric.buildActivity(type, next).setup();
 		idle();
 		return activity;
 	}
 
-	/** Starts the app at its launcher, logged in or not, and follows it past the splash. */
-	<T extends Activity> T start(Class<T> expected) {
+	/** Starts the app at its launcher and follows it past the splash. */
+	<T extends Activity> ActivityController<T> start(Class<T> expected) {
 		Robolectric.buildActivity(SplashActivity.class).setup();
 		idle();
 		return follow(expected);
@@ -100,18 +110,53 @@ public abstract class AppRun {
 
 	MainActivity startLoggedIn() {
 		Utility.setLoggedIn(app, USER, true);
-		return start(MainActivity.class);
+		return start(MainActivity.class).get();
+	}
+
+	/** Taps a row of the home list. */
+	ActivityController<Mat3amActivity> openRow(MainActivity main, int position) {
+		ListView list = listOf(main.findViewById(R.id.list));
+		list.performItemClick(row(list, position), position, position);
+		return follow(Mat3amActivity.class);
+	}
+
+	static <F extends Fragment> F page(FragmentActivity activity, Class<F> type) {
+		for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+			if (type.isInstance(fragment))
+				return type.cast(fragment);
+		}
+		return null;
 	}
 
 	static ListView listOf(View pullToRefresh) {
-		return (ListView) ((ViewGroup) pullToRefresh).getChildAt(((ViewGroup) pullToRefresh).getChildCount() - 1);
+		for (int i = 0;; i++) {
+			if (((ViewGroup) pullToRefresh).getChildAt(i) instanceof ListView)
+				return (ListView) ((ViewGroup) pullToRefresh).getChildAt(i);
+		}
 	}
 
-	/** The rows that the list's adapter gives, each built as the list builds it. */
+	/** The row on screen at that position of the list. */
 	static View row(ListView list, int position) {
-		View row = list.getAdapter().getView(position, null, list);
-		row.measure(0, 0);
-		return row;
+		idle();
+		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	static int image(View view) {
+		return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
+	}
+
+	/** Pulls the list down from its top, as far as a finger goes. */
+	static void pull(View pullToRefresh) {
+		long t = SystemClock.uptimeMillis();
+		pullToRefresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
+		for (int y = 40; y <= 420; y += 20)
+			pullToRefresh.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+		pullToRefresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 420, 0));
+		idle();
+	}
+
+	String get(String page) throws IOException {
+		return Utility.runPHPFromServer("http://" + backEnd.address() + page);
 	}
 
 	static String text(View parent, int id) {

@@ -36,7 +36,7 @@ public class StartTest extends AppRun {
 
 	@Test
 	public void aLoggedInStartOpensMainWithTheUsersLikes() throws Exception {
-		Utility.runPHPFromServer("http://" + backEnd.address() + "toggleLike.php?uid=" + USER + "&rid=2");
+		get("toggleLike.php?uid=" + USER + "&rid=2");
 		MainActivity main = startLoggedIn();
 		assertEquals("[2]", Utility.current_user_likes.toString());
 		assertEquals(5, listOf(main.findViewById(R.id.list)).getAdapter().getCount());

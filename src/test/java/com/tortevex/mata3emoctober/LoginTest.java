@@ -1,0 +1,67 @@
+package com.tortevex.mata3emoctober;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ImageView;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs 2 (log in), 3 (profile) and 4 (log out). */
+public class LoginTest extends AppRun {
+
+	@Test
+	public void signingInOpensMainAndTheNextStartGoesStraightThere() {
+		LoginActivity login = start(LoginActivity.class).get();
+		assertFalse(Utility.isLoggedIn(app));
+		login.findViewById(R.id.sign_in).performClick();
+		idle();
+		assertTrue(login.isFinishing());
+		follow(MainActivity.class);
+		assertEquals(USER, Utility.getLoginId(app));
+		start(MainActivity.class);
+	}
+
+	@Test
+	public void withNoDeviceAccountTheErrorDialogShowsAndTheScreenStays() {
+		GoogleApiClient.setDeviceAccount(null, null, null, null);
+		LoginActivity login = start(LoginActivity.class).get();
+		login.findViewById(R.id.sign_in).performClick();
+		idle();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(login.isFinishing());
+		assertFalse(Utility.isLoggedIn(app));
+	}
+
+	@Test
+	public void theProfilePictureShowsAndTheUserIsRecordedOnTheBackEnd() throws Exception {
+		MainActivity main = startLoggedIn();
+		ImageView picture = (ImageView) main.findViewById(R.id.user_pp);
+		for (int wait = 0; wait < 100 && picture.getDrawable() == null; wait++) {
+			Thread.sleep(20);
+			idle();
+		}
+		assertNotNull(picture.getDrawable());
+
+		get("addRating.php?uid=" + USER + "&rid=4&rating=5&desc=nice");
+		JSONObject rating = new JSONObject(get("getRatings.php?id=4")).getJSONArray("ratings").getJSONObject(0);
+		assertEquals("Mona Adel", rating.getString("user"));
+		assertEquals(PIC, rating.getString("thumb"));
+	}
+
+	@Test
+	public void loggingOutReturnsToLoginAndSoDoesTheNextStart() {
+		MainActivity main = startLoggedIn();
+		main.findViewById(R.id.logout).performClick();
+		assertTrue(main.isFinishing());
+		follow(LoginActivity.class);
+		assertFalse(Utility.isLoggedIn(app));
+		start(LoginActivity.class);
+	}
+}
