@@ -25,6 +25,8 @@ import backend.BackEnd;
 
 import com.github.tbouron.shakedetector.library.ShakeDetector;
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 
 import java.io.File;
 import java.io.IOException;
@@ -126,6 +128,10 @@ public abstract class AppRun {
 				return type.cast(fragment);
 		}
 		return null;
+	}
+
+	static GoogleMap mapOf(MapActivity map) {
+		return ((SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
 	}
 
 	static ListView listOf(View pullToRefresh) {

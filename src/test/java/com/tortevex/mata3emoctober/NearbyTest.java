@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 
 import java.time.Duration;
 
@@ -46,7 +45,7 @@ public class NearbyTest extends AppRun {
 
 		main.findViewById(R.id.showMap).performClick();
 		MapActivity map = follow(MapActivity.class).get();
-		GoogleMap google = ((SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
+		GoogleMap google = mapOf(map);
 		assertEquals(3, google.getMarkers().size());
 		assertEquals("\u200eBurger House", google.getMarkers().get(1).getTitle());
 		assertEquals(29.9660, google.getCameraPosition().target.latitude, 1e-9);

@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 
 import java.time.Duration;
 
@@ -63,7 +62,7 @@ public class RestaurantTest extends AppRun {
 
 		info.findViewById(R.id.showMap).performClick();
 		MapActivity map = follow(MapActivity.class).get();
-		GoogleMap google = ((SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
+		GoogleMap google = mapOf(map);
 		assertEquals(1, google.getMarkers().size());
 		assertEquals("\u200eبيتزا أكتوبر", google.getMarkers().get(0).getTitle());
 		assertEquals(29.9709, google.getCameraPosition().target.latitude, 1e-9);

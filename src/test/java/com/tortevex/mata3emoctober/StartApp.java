@@ -31,7 +31,7 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
-		BackEnd backEnd = BackEnd.start(Integer.getInteger("port", 0), new File("stubs/seed.json"));
+		BackEnd backEnd = BackEnd.start(0, new File("stubs/seed.json"));
 		System.setProperty("server_info", backEnd.serverInfoUrl());
 		GoogleApiClient.setDeviceAccount("device1", "Device Owner", "owner@mail.test", AppRun.PIC);
 
