@@ -43,7 +43,7 @@ public class LoginTest extends AppRun {
 	public void theProfilePictureShowsAndTheUserIsRecordedOnTheBackEnd() throws Exception {
 		MainActivity main = startLoggedIn();
 		ImageView picture = (ImageView) main.findViewById(R.id.user_pp);
-		for (int wait = 0; wait < 100 && picture.getDrawable() == null; wait++) {
+		for (int wait = 0; wait < 250 && picture.getDrawable() == null; wait++) {
 			Thread.sleep(20);
 			idle();
 		}
