@@ -738,7 +738,7 @@ public class MainActivity extends SlidingActivity implements OnClickListener,
 		}
 	}
 
-	void filter(boolean isError) {
+	synchronized void filter(boolean isError) {
 
 		String s = searchTxt.getText().toString();
 		// Assumes the regions spinner has a selected item.
@@ -802,10 +802,12 @@ public class MainActivity extends SlidingActivity implements OnClickListener,
 
 			for (int i = 0; i < Utility.current_user_likes.size(); i++) {
 
-				// Liked ids are looked up in Utility.ids to reach their region and name, so each
-				// one is expected to be present there.
+				// Liked ids are looked up in Utility.ids to reach their region and name; one that
+				// is not loaded there is left out.
 				int index = Utility.ids
 						.indexOf(Utility.current_user_likes.get(i));
+				if (index < 0)
+					continue;
 
 				if (regions.getSelectedItemPosition() <= 0
 						|| (regions.getSelectedItemPosition() > 0 && Utility.locs
@@ -909,6 +911,7 @@ public class MainActivity extends SlidingActivity implements OnClickListener,
 	protected void onDestroy() {
 		super.onDestroy();
 		ShakeDetector.destroy();
+		locManager.removeUpdates(this);
 	}
 
 	/**
@@ -934,29 +937,32 @@ public class MainActivity extends SlidingActivity implements OnClickListener,
 			if (loc == null || loc.getLatitude() < 1 || loc.getLongitude() < 1)
 				loc = locManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 
-			Utility.near_rests_indexes.clear();
+			// filter() reads the near list on the UI thread; it holds the same lock.
+			synchronized (MainActivity.this) {
+				Utility.near_rests_indexes.clear();
 
-			for (int i = 0; i < Utility.maplats.size(); i++) {
+				for (int i = 0; i < Utility.maplats.size(); i++) {
 
-				if (!Utility.maplats.get(i).isEmpty()
-						&& !Utility.maplongs.get(i).isEmpty()
-						&& !Utility.maplats.get(i).equals("null")
-						&& !Utility.maplongs.get(i).equals("null")
-						&& Utility.maplats.get(i)!=null 
-						&& Utility.maplongs.get(i)!=null) {
+					if (!Utility.maplats.get(i).isEmpty()
+							&& !Utility.maplongs.get(i).isEmpty()
+							&& !Utility.maplats.get(i).equals("null")
+							&& !Utility.maplongs.get(i).equals("null")
+							&& Utility.maplats.get(i)!=null 
+							&& Utility.maplongs.get(i)!=null) {
 
-					Location loc2 = new Location("");
-					loc2.setLatitude(Double.parseDouble(Utility.maplats.get(i)));
-					loc2.setLongitude(Double
-							.parseDouble(Utility.maplongs.get(i)));
-					loc2.setTime(new Date().getTime());
-					// distanceTo gives metres, so the stored maximum distance is compared as
-					// metres. With no fix at all, nothing is added and the near list stays empty.
-					if (loc != null
-							&& loc.distanceTo(loc2) <= Utility
-									.getMaxDistance(MainActivity.this))
-						Utility.near_rests_indexes.add(Utility.ids.get(i));
+						Location loc2 = new Location("");
+						loc2.setLatitude(Double.parseDouble(Utility.maplats.get(i)));
+						loc2.setLongitude(Double
+								.parseDouble(Utility.maplongs.get(i)));
+						loc2.setTime(new Date().getTime());
+						// distanceTo gives metres, so the stored maximum distance is compared as
+						// metres. With no fix at all, nothing is added and the near list stays empty.
+						if (loc != null
+								&& loc.distanceTo(loc2) <= Utility
+										.getMaxDistance(MainActivity.this))
+							Utility.near_rests_indexes.add(Utility.ids.get(i));
 
+					}
 				}
 			}
 
@@ -1023,69 +1029,72 @@ public class MainActivity extends SlidingActivity implements OnClickListener,
 								+ "?lid=" + Utility.login_id);
 				jsonObj = new JSONObject(jsonStr);
 
-				if (jsonObj != null) {
+				// filter() reads these lists on the UI thread; it holds the same lock.
+				synchronized (MainActivity.this) {
+					if (jsonObj != null) {
 
-					// rests
-					JSONArray jrest = jsonObj.getJSONArray("rest");
+						// rests
+						JSONArray jrest = jsonObj.getJSONArray("rest");
 
-					// All of these lists are parallel: each rest appends exactly one entry to
-					// every list, so index i names the same rest everywhere. A JSONException
-					// partway through leaves them partly filled, with isError set.
-					Utility.ids.clear();
-					Utility.names.clear();
-					Utility.thumbs.clear();
-					Utility.locs.clear();
-					Utility.addresses.clear();
-					Utility.times.clear();
-					Utility.images.clear();
-					Utility.maplats.clear();
-					Utility.maplongs.clear();
-					Utility.ratings.clear();
-					Utility.ratings_counts.clear();
-					Utility.descs.clear();
-					Utility.tels.clear();
+						// All of these lists are parallel: each rest appends exactly one entry to
+						// every list, so index i names the same rest everywhere. A JSONException
+						// partway through leaves them partly filled, with isError set.
+						Utility.ids.clear();
+						Utility.names.clear();
+						Utility.thumbs.clear();
+						Utility.locs.clear();
+						Utility.addresses.clear();
+						Utility.times.clear();
+						Utility.images.clear();
+						Utility.maplats.clear();
+						Utility.maplongs.clear();
+						Utility.ratings.clear();
+						Utility.ratings_counts.clear();
+						Utility.descs.clear();
+						Utility.tels.clear();
 
-					for (int i = 0; i < jrest.length(); i++) {
-						Utility.ids.add(jrest.getJSONObject(i).getString("id"));
-						Utility.names.add(jrest.getJSONObject(i).getString("name"));
-						Utility.thumbs.add(jrest.getJSONObject(i).getString("thumb"));
-						Utility.locs.add(jrest.getJSONObject(i).getString("loc"));
-						Utility.addresses.add(jrest.getJSONObject(i).getString("address"));
-						Utility.times.add(jrest.getJSONObject(i).getString("times"));
-						Utility.images.add(jrest.getJSONObject(i).getString("image"));
-						Utility.maplats.add(jrest.getJSONObject(i).getString("mapx"));
-						Utility.maplongs.add(jrest.getJSONObject(i).getString("mapy"));
-						Utility.ratings.add(jrest.getJSONObject(i).getString("rating"));
-						Utility.ratings_counts.add(jrest.getJSONObject(i).getString("rating_count"));
+						for (int i = 0; i < jrest.length(); i++) {
+							Utility.ids.add(jrest.getJSONObject(i).getString("id"));
+							Utility.names.add(jrest.getJSONObject(i).getString("name"));
+							Utility.thumbs.add(jrest.getJSONObject(i).getString("thumb"));
+							Utility.locs.add(jrest.getJSONObject(i).getString("loc"));
+							Utility.addresses.add(jrest.getJSONObject(i).getString("address"));
+							Utility.times.add(jrest.getJSONObject(i).getString("times"));
+							Utility.images.add(jrest.getJSONObject(i).getString("image"));
+							Utility.maplats.add(jrest.getJSONObject(i).getString("mapx"));
+							Utility.maplongs.add(jrest.getJSONObject(i).getString("mapy"));
+							Utility.ratings.add(jrest.getJSONObject(i).getString("rating"));
+							Utility.ratings_counts.add(jrest.getJSONObject(i).getString("rating_count"));
 
-						// desc and tels are arrays per rest, kept as one list per rest.
-						List<String> descs = new ArrayList<String>(), tels = new ArrayList<String>();
+							// desc and tels are arrays per rest, kept as one list per rest.
+							List<String> descs = new ArrayList<String>(), tels = new ArrayList<String>();
 
-						for (int j = 0; j < jrest.getJSONObject(i).getJSONArray("desc").length(); j++) {
-							descs.add(jrest.getJSONObject(i).getJSONArray("desc").getString(j));
+							for (int j = 0; j < jrest.getJSONObject(i).getJSONArray("desc").length(); j++) {
+								descs.add(jrest.getJSONObject(i).getJSONArray("desc").getString(j));
+							}
+
+							for (int j = 0; j < jrest.getJSONObject(i).getJSONArray("tels").length(); j++) {
+								tels.add(jrest.getJSONObject(i).getJSONArray("tels").getString(j));
+							}
+
+							Utility.descs.add(descs);
+							Utility.tels.add(tels);
 						}
 
-						for (int j = 0; j < jrest.getJSONObject(i).getJSONArray("tels").length(); j++) {
-							tels.add(jrest.getJSONObject(i).getJSONArray("tels").getString(j));
+						// user
+						JSONArray juser = jsonObj.getJSONArray("user");
+						// Likes are replaced by the server's list on every load.
+						Utility.current_user_likes.clear();
+						Utility.current_user_likes_s.clear();
+
+						for (int i = 0; i < juser.length(); i++) {
+							Utility.current_user_likes.add(juser.getJSONObject(i).getString(
+									"rest_id"));
 						}
-
-						Utility.descs.add(descs);
-						Utility.tels.add(tels);
-					}
-
-					// user
-					JSONArray juser = jsonObj.getJSONArray("user");
-					// Likes are replaced by the server's list on every load.
-					Utility.current_user_likes.clear();
-					Utility.current_user_likes_s.clear();
-
-					for (int i = 0; i < juser.length(); i++) {
-						Utility.current_user_likes.add(juser.getJSONObject(i).getString(
-								"rest_id"));
-					}
-					isError = false;
-				} else
-					isError = true;
+						isError = false;
+					} else
+						isError = true;
+				}
 
 			} catch (JSONException e1) {
 				e1.printStackTrace();

@@ -113,6 +113,8 @@ public class Tab2_menu extends Fragment
 				Utility.current_menu_ids.clear();
 				Utility.current_menu_upvotes.clear();
 				Utility.current_menu_downvotes.clear();
+				Utility.current_user_votes_ids.clear();
+				Utility.current_user_votes_types.clear();
 				try 
 		        {
 		    		Uri.Builder builder=new Uri.Builder();

@@ -187,6 +187,7 @@ public class Tab4_wallet extends Fragment
             {
             	Utility.deleteAll.setImageResource(R.drawable.delete);
             	Utility.deleteAll.setEnabled(true);
+            	Utility.deleteAll.setVisibility(View.VISIBLE);
             }
         	else
         	{

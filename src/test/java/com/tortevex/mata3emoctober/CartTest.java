@@ -39,6 +39,9 @@ public class CartTest extends AppRun {
 		assertEquals(0, cart.getAdapter().getCount());
 		assertEquals("-", text(wallet, R.id.price));
 		assertFalse(wallet.findViewById(R.id.delete_all).isEnabled());
+		margherita.findViewById(R.id.price).performClick();
+		assertEquals(View.VISIBLE, wallet.findViewById(R.id.delete_all).getVisibility());
+		assertTrue(wallet.findViewById(R.id.delete_all).isEnabled());
 	}
 
 	@Test

@@ -41,6 +41,16 @@ public class LikesTest extends AppRun {
 	}
 
 	@Test
+	public void aLikedRestaurantThatIsNoLongerListedIsLeftOut() throws Exception {
+		get("toggleLike.php?uid=" + USER + "&rid=9");
+		get("toggleLike.php?uid=" + USER + "&rid=4");
+		MainActivity main = startLoggedIn();
+		main.findViewById(R.id.likes).performClick();
+		assertEquals("Cafe Nile", text(row(listOf(main.findViewById(R.id.list)), 0), R.id.title));
+		assertEquals(1, listOf(main.findViewById(R.id.list)).getAdapter().getCount());
+	}
+
+	@Test
 	public void unlikingOnTheLikesTabTakesTheRowOff() throws Exception {
 		get("toggleLike.php?uid=" + USER + "&rid=3");
 		MainActivity main = startLoggedIn();

@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.location.LocationManager;
 import android.widget.ImageView;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 2 (log in), 3 (profile) and 4 (log out). */
@@ -57,9 +61,13 @@ public class LoginTest extends AppRun {
 
 	@Test
 	public void loggingOutReturnsToLoginAndSoDoesTheNextStart() {
-		MainActivity main = startLoggedIn();
+		Utility.setLoggedIn(app, USER, true);
+		ActivityController<MainActivity> controller = start(MainActivity.class);
+		MainActivity main = controller.get();
 		main.findViewById(R.id.logout).performClick();
 		assertTrue(main.isFinishing());
+		controller.pause().stop().destroy();
+		assertEquals(0, shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).getLocationUpdateListeners().size());
 		follow(LoginActivity.class);
 		assertFalse(Utility.isLoggedIn(app));
 		start(LoginActivity.class);

@@ -58,6 +58,17 @@ public class MenuTest extends AppRun {
 	}
 
 	@Test
+	public void aVoteTakenBackOnTheBackEndShowsNoMoreOnTheNextLoad() throws Exception {
+		MainActivity main = startLoggedIn();
+		Mat3amActivity rest = openRow(main, 0).get();
+		row(items(0), 0).findViewById(R.id.upvote).performClick();
+		rest.findViewById(R.id.close).performClick();
+		get("vote.php?uid=" + USER + "&iid=11&rid=1&type=0");
+		openRow(main, 0);
+		assertEquals(R.drawable.upvote, image(row(items(0), 0).findViewById(R.id.upvote)));
+	}
+
+	@Test
 	public void aRestaurantWithoutAMenuShowsNoPages() {
 		Mat3amActivity rest = openRow(startLoggedIn(), 2).get();
 		Tab2_menu menu = page(rest, Tab2_menu.class);
