@@ -594,7 +594,7 @@ public class MainActivity extends SlidingActivity implements OnClickListener,
 					.translationY(0);
 
 			// Top margin grows while the panel slides in, making room for it.
-			ValueAnimator slide = ValueAnimator.ofInt(0, 149);
+			ValueAnimator slide = ValueAnimator.ofInt(0, 150);
 
 			slide.setDuration(150);
 
@@ -981,7 +981,7 @@ public class MainActivity extends SlidingActivity implements OnClickListener,
 		protected void onPostExecute(Void result) {
 
 			if (dialog.isShowing())
-				dialog.hide();
+				dialog.dismiss();
 
 			// Either a disabled GPS provider or a missing fix switches the empty image to its
 			// error variant.
@@ -1112,7 +1112,7 @@ public class MainActivity extends SlidingActivity implements OnClickListener,
 		protected void onPostExecute(Void result) {
 
 			if (dialog.isShowing())
-				dialog.hide();
+				dialog.dismiss();
 
 			filter(isError);
 

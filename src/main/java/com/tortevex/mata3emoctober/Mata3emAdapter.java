@@ -136,9 +136,12 @@ public class Mata3emAdapter extends BaseSwipeAdapter {
 		
 		
 		row.setTag(R.id.tag_id, ids.get(position));
-		// A null or empty thumb URL shows the placeholder without making a Picasso request.
-		if(thumbs.get(position) == null || thumbs.get(position).isEmpty())
+		// A null or empty thumb URL cancels the row's pending Picasso request and shows the
+		// placeholder.
+		if(thumbs.get(position) == null || thumbs.get(position).isEmpty()) {
+			Picasso.with(context).cancelRequest((RoundedImageView)row.findViewById(R.id.thumb));
 			((RoundedImageView)row.findViewById(R.id.thumb)).setImageResource(R.drawable.rest_no_thumb);
+		}
 			else
 		  Picasso.with(context)
         .load(thumbs.get(position))

@@ -118,11 +118,13 @@ public class NearAdapter extends BaseSwipeAdapter {
 		
 		row.setTag(R.id.tag_id, ids.get(position));
 		
-		if (!thumbs.get(position).isEmpty() && thumbs.get(position) != null)
+		if (thumbs.get(position) != null && !thumbs.get(position).isEmpty())
 			Picasso.with(context).load(thumbs.get(position)).placeholder(R.drawable.rest_no_thumb).error(R.drawable.rest_no_thumb)
 				.into((RoundedImageView)row.findViewById(R.id.thumb));
-		else
+		else {
+			Picasso.with(context).cancelRequest((RoundedImageView)row.findViewById(R.id.thumb));
 			((RoundedImageView)row.findViewById(R.id.thumb)).setImageResource(R.drawable.rest_no_thumb);
+		}
 	}
  
 	@Override

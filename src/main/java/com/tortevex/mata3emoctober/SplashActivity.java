@@ -144,6 +144,7 @@ public class SplashActivity extends ActionBarActivity {
 						Utility.stels = Utility.copyList2(Utility.tels); 
 						
 						JSONArray juser = jsonObj.getJSONArray("user");
+						Utility.current_user_likes.clear();
 						for (int i = 0; i < juser.length(); i++)
 							Utility.current_user_likes.add(juser.getJSONObject(i).getString("rest_id"));
 		

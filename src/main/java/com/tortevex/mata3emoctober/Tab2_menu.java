@@ -182,7 +182,7 @@ public class Tab2_menu extends Fragment
         	protected void onPostExecute(Void result) 
         	{
         		if(dialog.isShowing())
-        			dialog.hide();
+        			dialog.dismiss();
         		
 
         		// When there is no menu, both the image and the text are hidden. Otherwise the

@@ -182,7 +182,7 @@ public class Tab3_ratings extends Fragment
         	protected void onPostExecute(Void result) 
         	{
         		if(dialog.isShowing())
-        			dialog.hide();
+        			dialog.dismiss();
         		
         		ratingsList.onRefreshComplete();
         		if(Utility.current_ratings_names.size()>0)
