@@ -834,12 +834,12 @@ public class MainActivity extends SlidingActivity implements OnClickListener,
 
 		} else if (selectedTab == 3) {
 
-			Utility.near_rests_indexes_s.clear();
+			Utility.near_rests_ids_s.clear();
 
-			for (int i = 0; i < Utility.near_rests_indexes.size(); i++) {
+			for (int i = 0; i < Utility.near_rests_ids.size(); i++) {
 
 				int index = Utility.ids
-						.indexOf(Utility.near_rests_indexes.get(i));
+						.indexOf(Utility.near_rests_ids.get(i));
 
 				if (regions.getSelectedItemPosition() <= 0
 						|| (regions.getSelectedItemPosition() > 0 && Utility.locs
@@ -849,8 +849,8 @@ public class MainActivity extends SlidingActivity implements OnClickListener,
 							|| Utility.names.get(index).toLowerCase()
 									.contains(s.toLowerCase())) {
 
-						Utility.near_rests_indexes_s
-								.add(Utility.near_rests_indexes.get(i));
+						Utility.near_rests_ids_s
+								.add(Utility.near_rests_ids.get(i));
 
 					}
 				}
@@ -859,7 +859,7 @@ public class MainActivity extends SlidingActivity implements OnClickListener,
 
 			list.setAdapter(new NearAdapter(this, true));
 
-			if (Utility.near_rests_indexes_s.size() > 0) {
+			if (Utility.near_rests_ids_s.size() > 0) {
 				none.setVisibility(View.GONE);
 				showMap.setVisibility(View.VISIBLE);
 			} else {
@@ -871,8 +871,8 @@ public class MainActivity extends SlidingActivity implements OnClickListener,
 			// only the empty image until GPS is enabled.
 			if (!locManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
 
-				Utility.near_rests_indexes.clear();
-				Utility.near_rests_indexes_s.clear();
+				Utility.near_rests_ids.clear();
+				Utility.near_rests_ids_s.clear();
 
 				list.setAdapter(new NearAdapter(this, false));
 				none.setVisibility(View.VISIBLE);
@@ -915,7 +915,7 @@ public class MainActivity extends SlidingActivity implements OnClickListener,
 	}
 
 	/**
-	 * Holds matching ids in Utility.near_rests_indexes. The dialog is shown in the constructor, so
+	 * Holds matching ids in Utility.near_rests_ids. The dialog is shown in the constructor, so
 	 * the task must be created on the UI thread.
 	 */
 	class getNearRests extends AsyncTask<Void, Void, Void> {
@@ -939,7 +939,7 @@ public class MainActivity extends SlidingActivity implements OnClickListener,
 
 			// filter() reads the near list on the UI thread; it holds the same lock.
 			synchronized (MainActivity.this) {
-				Utility.near_rests_indexes.clear();
+				Utility.near_rests_ids.clear();
 
 				for (int i = 0; i < Utility.maplats.size(); i++) {
 
@@ -960,7 +960,7 @@ public class MainActivity extends SlidingActivity implements OnClickListener,
 						if (loc != null
 								&& loc.distanceTo(loc2) <= Utility
 										.getMaxDistance(MainActivity.this))
-							Utility.near_rests_indexes.add(Utility.ids.get(i));
+							Utility.near_rests_ids.add(Utility.ids.get(i));
 
 					}
 				}

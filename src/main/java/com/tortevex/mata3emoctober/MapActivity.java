@@ -21,7 +21,7 @@ import com.squareup.picasso.Picasso;
 
 /**
  * Shows restaurants on a map. By default it shows one restaurant (Utility.current_id); with the
- * "near" intent extra it shows every id in Utility.near_rests_indexes_s. Coordinates, names and
+ * "near" intent extra it shows every id in Utility.near_rests_ids_s. Coordinates, names and
  * thumbs come from Utility lists that share the index of Utility.ids.
  */
 public class MapActivity extends ActionBarActivity {
@@ -42,7 +42,7 @@ public class MapActivity extends ActionBarActivity {
 		
 		// marker titles are prefixed with a left-to-right mark
 		if(getIntent().hasExtra("near")){
-			for(String id : Utility.near_rests_indexes_s){
+			for(String id : Utility.near_rests_ids_s){
 				int ind = Utility.ids.indexOf(id);
 				map.addMarker(new MarkerOptions()
 		        .position(new LatLng(Double.parseDouble(Utility.maplats.get(ind)), Double.parseDouble(Utility.maplongs.get(ind))))
@@ -53,8 +53,8 @@ public class MapActivity extends ActionBarActivity {
 			// The camera centres on the last near id, whose info window stays open because the map
 			// shows one at a time. An empty list makes size()-1 equal -1 and throws.
 			map.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
-	       .target(new LatLng(Double.parseDouble(Utility.maplats.get(Utility.ids.indexOf(Utility.near_rests_indexes_s.get(Utility.near_rests_indexes_s.size()-1)))), 
-	    		   Double.parseDouble(Utility.maplongs.get(Utility.ids.indexOf(Utility.near_rests_indexes_s.get(Utility.near_rests_indexes_s.size()-1))))))
+	       .target(new LatLng(Double.parseDouble(Utility.maplats.get(Utility.ids.indexOf(Utility.near_rests_ids_s.get(Utility.near_rests_ids_s.size()-1)))), 
+	    		   Double.parseDouble(Utility.maplongs.get(Utility.ids.indexOf(Utility.near_rests_ids_s.get(Utility.near_rests_ids_s.size()-1))))))
 	       .zoom(16f)
 	       .build()));
 			}else{

@@ -27,7 +27,7 @@ public class NearAdapter extends BaseSwipeAdapter {
 	Context context;
 	 	
 	public NearAdapter(Context con, boolean isSearch) {
-		this(con, isSearch ? Utility.near_rests_indexes_s : Utility.near_rests_indexes);
+		this(con, isSearch ? Utility.near_rests_ids_s : Utility.near_rests_ids);
 	}
 
 	/** Rows for the restaurants whose ids are in list. */

@@ -56,7 +56,7 @@ public class Utility {
 	public static List<List<String>> sdescs = new ArrayList<List<String>>(), stels = new ArrayList<List<String>>();
 
 	public static List<String> current_user_likes = new ArrayList<String>(), current_user_likes_s = new ArrayList<String>(),
-			near_rests_indexes = new ArrayList<String>(), near_rests_indexes_s = new ArrayList<String>();
+			near_rests_ids = new ArrayList<String>(), near_rests_ids_s = new ArrayList<String>();
 
 	// The menu of the restaurant in current_id, one entry per item
 	public static List<String> current_menu_ids = new ArrayList<String>(), current_menu_categories = new ArrayList<String>(),

@@ -37,7 +37,7 @@ public class NearbyTest extends AppRun {
 	@Test
 	public void theNearbyTabListsTheRestaurantsWithinTheRadiusAndMapsThemAll() {
 		MainActivity main = openNearby(29.9700, 30.9400);
-		assertEquals("[1, 2, 5]", Utility.near_rests_indexes.toString());
+		assertEquals("[1, 2, 5]", Utility.near_rests_ids.toString());
 		ListView list = listOf(main.findViewById(R.id.list));
 		assertEquals("مشويات الريف", text(row(list, 2), R.id.title));
 		row(list, 2).findViewById(R.id.call).performClick();
@@ -56,7 +56,7 @@ public class NearbyTest extends AppRun {
 		Utility.setMaxDistance(main, 2000);
 		main.findViewById(R.id.location).performClick();
 		idle();
-		assertEquals("[1, 2, 3, 5]", Utility.near_rests_indexes.toString());
+		assertEquals("[1, 2, 3, 5]", Utility.near_rests_ids.toString());
 	}
 
 	@Test
