@@ -58,9 +58,8 @@ public class MyRatingBar extends LinearLayout implements View.OnClickListener {
 			TypedArray typeArray = context.obtainStyledAttributes(attrs,
 					R.styleable.MyRatingBar);
 
-			// first attribute of the MyRatingBar styleable holds the star size
 			starSize = typeArray.getDimensionPixelSize(
-					0, DEFAULT_STARSIZE);
+					R.styleable.MyRatingBar_starSize, DEFAULT_STARSIZE);
 
 			// attributes to be given to each star
 			starparams = new LinearLayout.LayoutParams(starSize, starSize);
