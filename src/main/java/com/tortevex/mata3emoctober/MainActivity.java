@@ -173,7 +173,7 @@ public class MainActivity extends SlidingActivity implements OnClickListener,
 		search_cont = (LinearLayout) findViewById(R.id.search_cont);
 		// The search panel starts 150 px above its place; toggleSearch slides it back to 0 and
 		// returns it to -150.
-		ViewHelper.setTranslationY(search_cont, (float) -150);
+		ViewHelper.setTranslationY(search_cont, -150);
 		search_cont.setVisibility(View.VISIBLE);
 		search = (ImageView) findViewById(R.id.search);
 		search.setOnClickListener(new OnClickListener() {

@@ -101,7 +101,7 @@ public class Mata3emAdapter extends BaseSwipeAdapter {
 		if(Utility.isArabic(titles.get(position))) 
 			((TextView)row.findViewById(R.id.title)).setTypeface(font);
 		((TextView)row.findViewById(R.id.desc)).setTypeface(font);
-		((ImageView)row.findViewById(R.id.call)).setOnClickListener(new View.OnClickListener() {
+		row.findViewById(R.id.call).setOnClickListener(new View.OnClickListener() {
 			 public void onClick(View v) {
 				 // Dials the first number of this row's restaurant and does nothing when there is
 				 // none. ACTION_CALL needs the CALL_PHONE permission.
@@ -120,7 +120,7 @@ public class Mata3emAdapter extends BaseSwipeAdapter {
 			}
 		
 		
-		  ((ImageView)row.findViewById(R.id.like)).setOnClickListener(new View.OnClickListener() {
+		  row.findViewById(R.id.like).setOnClickListener(new View.OnClickListener() {
 			 public void onClick(View v) {
 				 // Flips the icon and the local likes list at once, without waiting for
 				 // toggleLike. Each id is kept at most once.

@@ -9,8 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.io.IOException;
@@ -158,7 +156,7 @@ public class MenuListAdapter extends BaseAdapter{
 			}
 		}
 		
-		((ImageView)row.findViewById(R.id.upvote)).setOnClickListener(new View.OnClickListener(){
+		row.findViewById(R.id.upvote).setOnClickListener(new View.OnClickListener(){
 
 			@Override
 			public void onClick(View v) {
@@ -212,7 +210,7 @@ public class MenuListAdapter extends BaseAdapter{
 				}
 			}});
 		
-		((ImageView)row.findViewById(R.id.downvote)).setOnClickListener(new View.OnClickListener(){
+		row.findViewById(R.id.downvote).setOnClickListener(new View.OnClickListener(){
 
 			@Override
 			public void onClick(View v) {
@@ -260,45 +258,45 @@ public class MenuListAdapter extends BaseAdapter{
 				}
 			}});
 	
-		((RelativeLayout)row.findViewById(R.id.swipe_menu)).setOnClickListener(
+		row.findViewById(R.id.swipe_menu).setOnClickListener(
 				new View.OnClickListener(){
 
 					@Override
 					public void onClick(View v) {
 						// The bar and the arrow toggle the price panel the same way. isShown is
 						// true only while the panel and all its ancestors are visible.
-						if(((LinearLayout)row.findViewById(R.id.prices)).isShown())
+						if(row.findViewById(R.id.prices).isShown())
 						{
-							((LinearLayout)row.findViewById(R.id.prices)).setVisibility(View.GONE);
+							row.findViewById(R.id.prices).setVisibility(View.GONE);
 							((ImageView)row.findViewById(R.id.arrow)).setImageResource(R.drawable.arrow_down);
-							((RelativeLayout)row.findViewById(R.id.swipe_menu))
+							row.findViewById(R.id.swipe_menu)
 								.setBackgroundResource(R.drawable.line);
 						}
 						else
 						{
-							((LinearLayout)row.findViewById(R.id.prices)).setVisibility(View.VISIBLE);
+							row.findViewById(R.id.prices).setVisibility(View.VISIBLE);
 							((ImageView)row.findViewById(R.id.arrow)).setImageResource(R.drawable.arrow_up);
-							((RelativeLayout)row.findViewById(R.id.swipe_menu))
+							row.findViewById(R.id.swipe_menu)
 								.setBackgroundResource(R.drawable.price_bg2);
 						}
 					}});
-		((ImageView)row.findViewById(R.id.arrow)).setOnClickListener(
+		row.findViewById(R.id.arrow).setOnClickListener(
 				new View.OnClickListener(){
 
 					@Override
 					public void onClick(View v) {
-						if(((LinearLayout)row.findViewById(R.id.prices)).isShown())
+						if(row.findViewById(R.id.prices).isShown())
 						{
-							((LinearLayout)row.findViewById(R.id.prices)).setVisibility(View.GONE);
+							row.findViewById(R.id.prices).setVisibility(View.GONE);
 							((ImageView)row.findViewById(R.id.arrow)).setImageResource(R.drawable.arrow_down);
-							((RelativeLayout)row.findViewById(R.id.swipe_menu))
+							row.findViewById(R.id.swipe_menu)
 								.setBackgroundResource(R.drawable.line);
 						}
 						else
 						{
-							((LinearLayout)row.findViewById(R.id.prices)).setVisibility(View.VISIBLE);
+							row.findViewById(R.id.prices).setVisibility(View.VISIBLE);
 							((ImageView)row.findViewById(R.id.arrow)).setImageResource(R.drawable.arrow_up);
-							((RelativeLayout)row.findViewById(R.id.swipe_menu))
+							row.findViewById(R.id.swipe_menu)
 								.setBackgroundResource(R.drawable.price_bg2);
 						}
 					}});

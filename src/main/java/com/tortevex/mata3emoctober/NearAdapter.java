@@ -82,7 +82,7 @@ public class NearAdapter extends BaseSwipeAdapter {
 		((TextView)row.findViewById(R.id.title)).setTypeface(font);
 		((TextView)row.findViewById(R.id.desc)).setTypeface(font);
 		
-		((ImageView)row.findViewById(R.id.call)).setOnClickListener(new View.OnClickListener() {
+		row.findViewById(R.id.call).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				List<String> tels = Utility.tels.get(Utility.ids.indexOf(ids.get(position)));
@@ -101,7 +101,7 @@ public class NearAdapter extends BaseSwipeAdapter {
 			((ImageView)row.findViewById(R.id.like)).setImageResource(R.drawable.likes);
 		}
 		
-		((ImageView)row.findViewById(R.id.like)).setOnClickListener(new View.OnClickListener() {
+		row.findViewById(R.id.like).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				new toggleLike(ids.get(position), false).execute();

@@ -66,7 +66,7 @@ public class RatingsAdapter extends BaseAdapter {
 		 ((MyRatingBar)row.findViewById(R.id.rating)).setIndicator(true);
 		 
 		 Picasso.with(c).load(thumbs.get(position)).placeholder(R.drawable.no_thumb).error(R.drawable.no_thumb).
-		 	into(((RoundedImageView)row.findViewById(R.id.thumb)));
+		 	into((RoundedImageView)row.findViewById(R.id.thumb));
 		 
 		 return row;
 	 }
