@@ -36,7 +36,6 @@ public class Tab3_ratings extends Fragment
         {
             View v= inflater.inflate(R.layout.fragment_tab3_ratings, container, false);
             
-            if(this!=null)
             Utility.ratingsFrag=this;
             
             btnAdd=(ImageView)v.findViewById(R.id.btn_add);
