@@ -11,7 +11,7 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 16: the cart page, filled by tapping a menu item's prices. */
+/** The cart page, filled by tapping a menu item's prices. */
 public class CartTest extends AppRun {
 
 	@Test

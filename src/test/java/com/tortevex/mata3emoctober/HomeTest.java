@@ -12,7 +12,7 @@ import android.widget.Spinner;
 
 import org.junit.Test;
 
-/** Jobs 5 (home list), 9 (call from a row) and 17 (sliding menu), and the home list's slips. */
+/** The home list, calling from a row, and the sliding menu. */
 public class HomeTest extends AppRun {
 
 	@Test

@@ -10,7 +10,7 @@ import android.widget.Spinner;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Jobs 6 (likes tab, clear all) and 8 (like and unlike). */
+/** The likes tab, clearing it, and liking and unliking. */
 public class LikesTest extends AppRun {
 
 	String likesOnTheBackEnd() throws Exception {

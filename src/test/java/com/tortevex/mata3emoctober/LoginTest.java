@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 2 (log in), 3 (profile) and 4 (log out). */
+/** Logging in, the profile and logging out. */
 public class LoginTest extends AppRun {
 
 	@Test

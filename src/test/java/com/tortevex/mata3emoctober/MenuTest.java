@@ -10,7 +10,7 @@ import android.widget.ListView;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Job 14: the menu tab, its sizes and its votes. */
+/** The menu tab, its sizes and its votes. */
 public class MenuTest extends AppRun {
 
 	static ListView items(int category) {

@@ -20,7 +20,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 
-/** Jobs 7 (nearby tab and its radius) and 13 (the map of one restaurant or of the nearby ones). */
+/** The nearby tab and its radius, and the map of one restaurant or of the nearby ones. */
 public class NearbyTest extends AppRun {
 
 	MainActivity openNearby(double latitude, double longitude) {

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 15: the ratings tab, its average and pull to refresh, and adding or editing a rating. */
+/** The ratings tab, its average and pull to refresh, and adding or editing a rating. */
 public class RatingsTest extends AppRun {
 
 	/** Rates in AddRating from the tab's button, and comes back to the restaurant screen. */

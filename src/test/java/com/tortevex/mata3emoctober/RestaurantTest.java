@@ -21,7 +21,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.shadows.SensorEventBuilder;
 
-/** Jobs 10 (shake), 11 (restaurant screen), 12 (info tab) and 13 (map of one restaurant). */
+/** The shake, the restaurant screen, its info tab and the map of one restaurant. */
 public class RestaurantTest extends AppRun {
 
 	@Test

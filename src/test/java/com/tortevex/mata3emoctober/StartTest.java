@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: the splash loads the restaurants from the back end and opens the screen for the login state. */
+/** The splash loads the restaurants from the back end and opens the screen for the login state. */
 public class StartTest extends AppRun {
 
 	@Test
